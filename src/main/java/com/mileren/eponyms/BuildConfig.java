@@ -1,0 +1,5 @@
+package com.mileren.eponyms;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
