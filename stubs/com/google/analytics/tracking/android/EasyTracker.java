@@ -1,0 +1,22 @@
+// Stand-in for Google Analytics' EasyTracker, a tracking service that no registry here serves.
+// It holds only the members that the app calls and sends nothing anywhere.
+package com.google.analytics.tracking.android;
+
+import android.app.Activity;
+import android.content.Context;
+
+public class EasyTracker {
+
+	private static EasyTracker sInstance;
+
+	public static synchronized EasyTracker getInstance(Context context) {
+		if (sInstance == null) sInstance = new EasyTracker();
+		return sInstance;
+	}
+
+	public void activityStart(Activity activity) {
+	}
+
+	public void activityStop(Activity activity) {
+	}
+}
