@@ -27,11 +27,15 @@ import org.robolectric.shadows.ShadowLooper;
 public class StartApp {
 
 	/**
-	 * Launches MainActivity (the host has created MyApp from the manifest), runs the Preview that it
-	 * starts for a result until Preview finishes, and hands Preview's return back to MainActivity.
+	 * Launches MainActivity (the host has created MyApp from the manifest) and starts it again for
+	 * as long as it restarts itself. Then it runs the Preview that MainActivity started for a result
+	 * until Preview finishes, and hands Preview's return back to MainActivity.
 	 */
 	public static ActivityController<MainActivity> launch() {
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		while (main.get().isFinishing()) {
+			main = Robolectric.buildActivity(MainActivity.class).setup();
+		}
 		ShadowActivity.IntentForResult request = shadowOf(main.get()).getNextStartedActivityForResult();
 		ActivityController<Preview> preview = Robolectric.buildActivity(Preview.class, request.intent).setup();
 		main.pause().stop();
@@ -44,6 +48,8 @@ public class StartApp {
 		shadowOf(main.get()).receiveResult(request.intent, previewShadow.getResultCode(), previewShadow.getResultIntent());
 		main.resume();
 		ShadowLooper.idleMainLooper();
+		// Every start asked for so far has been played here.
+		shadowOf(main.get()).clearNextStartedActivities();
 		return main;
 	}
 
