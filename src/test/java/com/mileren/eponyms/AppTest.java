@@ -69,8 +69,13 @@ public class AppTest {
 		return shadowOf(view.getBackground()).getCreatedFromResId();
 	}
 
-	private static Cursor stars() {
-		return MyApp.getDBFavorites().query("stars", new String[] {"table_name", "table_id"}, null, null, null, null, "_id");
+	/** The rows of stars.db as "table id". */
+	private static List<String> stars() {
+		Cursor c = MyApp.getDBFavorites().query("stars", new String[] {"table_name", "table_id"}, null, null, null, null, "_id");
+		List<String> stars = new ArrayList<String>();
+		while (c.moveToNext()) stars.add(c.getString(0) + " " + c.getInt(1));
+		c.close();
+		return stars;
 	}
 
 	private static DetailsActivity details(String table, String id) {
@@ -96,12 +101,7 @@ public class AppTest {
 		assertTrue(MyApp.getDB().isReadOnly());
 		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof ErrorReporter);
 
-		Cursor c = stars();
-		assertEquals(1, c.getCount());
-		c.moveToFirst();
-		assertEquals("eponyms", c.getString(0));
-		assertEquals(2, c.getInt(1));
-		c.close();
+		assertEquals(Arrays.asList("eponyms 2"), stars());
 
 		// A file left from an earlier start is replaced, not appended to.
 		FileOutputStream stale = new FileOutputStream(db);
@@ -207,12 +207,7 @@ public class AppTest {
 		View star = row(StartApp.currentList(activity), 0).findViewById(R.id.btnStar);
 		star.performClick();
 		assertEquals(R.drawable.star_yellow, resId(star));
-		Cursor c = stars();
-		assertEquals(2, c.getCount());
-		c.moveToLast();
-		assertEquals("acronims", c.getString(0));
-		assertEquals(4, c.getInt(1));
-		c.close();
+		assertEquals(Arrays.asList("eponyms 2", "acronims 4"), stars());
 
 		assertTrue(shadowOf(activity).clickMenuItem(MainActivity.IDM_FAVORITES));
 		ShadowLooper.idleMainLooper();
@@ -223,14 +218,14 @@ public class AppTest {
 		row(favourites, 1).findViewById(R.id.llStar).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(Arrays.asList("Болезнь Паркинсона"), titles(favourites));
-		assertEquals(1, stars().getCount());
+		assertEquals(Arrays.asList("eponyms 2"), stars());
 
 		pager.setCurrentItem(0);
 		ShadowLooper.idleMainLooper();
 		star = row(StartApp.currentList(activity), 1).findViewById(R.id.btnStar);
 		star.performClick();
 		assertEquals(R.drawable.star_grey, resId(star));
-		assertEquals(0, stars().getCount());
+		assertTrue(stars().isEmpty());
 	}
 
 	@Test
