@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import org.acra.ErrorReporter;
 import org.junit.Before;
@@ -267,7 +268,7 @@ public class AppTest {
 	}
 
 	/** Opens the settings from the menu, lets the change be made there and returns to the main screen. */
-	private static void changeSettings(ActivityController<MainActivity> main, java.util.function.Consumer<Preferences> change) {
+	private static void changeSettings(ActivityController<MainActivity> main, Consumer<Preferences> change) {
 		assertTrue(shadowOf(main.get()).clickMenuItem(MainActivity.IDM_OPTIONS));
 		Intent intent = shadowOf(main.get()).getNextStartedActivity();
 		ActivityController<Preferences> settings = Robolectric.buildActivity(Preferences.class, intent).setup();

@@ -7,11 +7,10 @@ import android.content.Context;
 
 public class EasyTracker {
 
-	private static EasyTracker sInstance;
+	private static final EasyTracker INSTANCE = new EasyTracker();
 
-	public static synchronized EasyTracker getInstance(Context context) {
-		if (sInstance == null) sInstance = new EasyTracker();
-		return sInstance;
+	public static EasyTracker getInstance(Context context) {
+		return INSTANCE;
 	}
 
 	public void activityStart(Activity activity) {
