@@ -32,10 +32,9 @@ import java.util.Map;
 	public String mTable;
 	private BroadcastReceiver mReceiver;
 	/**
-	 * Static, so shared by every instance: once any LoadFull finishes, no fragment starts another
-	 * full load in onStart.
+	 * Each fragment starts one full load of its table in onStart, until its own LoadFull finishes.
 	 */
-	private static boolean mIsPrepare = true;
+	private boolean mIsPrepare = true;
 	private static ListItemClickListener mListener;
 	MyAdapter mAdapter;
 	
@@ -94,8 +93,8 @@ import java.util.Map;
 		}
 	}
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onStop() {
+		super.onStop();
 		getActivity().unregisterReceiver(mReceiver);
 	}
 	@Override
