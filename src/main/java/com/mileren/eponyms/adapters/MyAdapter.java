@@ -68,7 +68,7 @@ public class MyAdapter extends BaseAdapter implements View.OnClickListener {
 	/**
 	 * Column 1 is table_name and column 2 is table_id, per the HelperStars schema. mFavorites gets
 	 * ids for this table only. MyApp.mFavorites is rebuilt from all rows as {table_id, table_name}
-	 * pairs.
+	 * pairs, and the favourites adapter, once there is one, is told of it.
 	 */
 	@SuppressWarnings("resource")
 	private void updateFavorites() {
@@ -87,6 +87,7 @@ public class MyAdapter extends BaseAdapter implements View.OnClickListener {
 			MyApp.mFavorites.add(new String[] {c.getString(2), c.getString(1)});
 		}
 		c.close();
+		if (MyApp.mFavorAdapter != null) MyApp.mFavorAdapter.notifyDataSetChanged();
 	}
 	
 	public MyAdapter(Context context, ArrayList<String[]> data, String table) {
