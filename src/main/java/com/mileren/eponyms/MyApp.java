@@ -175,27 +175,33 @@ public class MyApp extends Application{
 		if(result){
 			AssetManager am = this.getAssets();
 			OutputStream os = new FileOutputStream(file);
-			file.createNewFile();
-			byte[] b = new byte[1024];
-			int r;
-			String[] files = am.list("");
-			// Sorting is required for the binarySearch below.
-			Arrays.sort(files);
-			// Parts must be numbered consecutively from 1, and at most 19 are read. If eponyms1.db
-			// to eponyms3.db exist and eponyms4.db does not, those three are appended in order and
-			// the loop stops.
-			for(int i = 1; i < 20; i++){
-				String fn = String.format("eponyms%d.db", i);
-				if (Arrays.binarySearch(files, fn) < 0) break;
-				InputStream is = am.open(fn);
-				while ((r = is.read(b)) != -1){
-					// Only r bytes are written because the last read of a part can fill less than
-					// the 1024-byte buffer.
-					os.write(b, 0, r);
+			try {
+				file.createNewFile();
+				byte[] b = new byte[1024];
+				int r;
+				String[] files = am.list("");
+				// Sorting is required for the binarySearch below.
+				Arrays.sort(files);
+				// Parts must be numbered consecutively from 1, and at most 19 are read. If eponyms1.db
+				// to eponyms3.db exist and eponyms4.db does not, those three are appended in order and
+				// the loop stops.
+				for(int i = 1; i < 20; i++){
+					String fn = String.format("eponyms%d.db", i);
+					if (Arrays.binarySearch(files, fn) < 0) break;
+					InputStream is = am.open(fn);
+					try {
+						while ((r = is.read(b)) != -1){
+							// Only r bytes are written because the last read of a part can fill less
+							// than the 1024-byte buffer.
+							os.write(b, 0, r);
+						}
+					} finally {
+						is.close();
+					}
 				}
-				is.close();
+			} finally {
+				os.close();
 			}
-			os.close();		
 		}
 	}  
 }
