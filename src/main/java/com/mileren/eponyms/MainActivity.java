@@ -64,7 +64,9 @@ public class MainActivity extends FragmentActivity implements PagerListFragment.
 		if (BuildConfig.DEBUG)
 			Log.e("MainActivity", "onCreate");
 		
-		super.onCreate(savedInstanceState);
+		// The screen is always rebuilt through Preview and setView, so no saved fragments are
+		// restored: the pager's list fragments can only be made with their table.
+		super.onCreate(null);
 		
 		mMyApp = (MyApp) getApplicationContext();
 		
