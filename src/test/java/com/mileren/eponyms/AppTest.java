@@ -129,6 +129,23 @@ public class AppTest {
 		shadowOf(main.get()).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
 		assertNotNull(main.get().findViewById(R.id.frag_pager));
 		assertNull(main.get().findViewById(R.id.frag_details));
+
+		// Rebuilt from its saved state, the screen starts over with the splash.
+		ShadowLooper.idleMainLooper();
+		main.recreate();
+		assertEquals(Preview.class.getName(), shadowOf(main.get()).getNextStartedActivityForResult().intent.getComponent().getClassName());
+	}
+
+	@Test
+	public void backOnTheSplashStillLoadsEachTabAsItOpens() {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		ShadowActivity.IntentForResult request = shadowOf(main.get()).getNextStartedActivityForResult();
+		Robolectric.buildActivity(Preview.class, request.intent).setup().get().onBackPressed();
+		shadowOf(main.get()).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+		ViewPager pager = (ViewPager) main.get().findViewById(R.id.viewPager);
+		pager.setCurrentItem(2);
+		ShadowLooper.idleMainLooper();
+		assertEquals(5, StartApp.currentList(main.get()).getAdapter().getCount());
 	}
 
 	@Test
@@ -227,6 +244,15 @@ public class AppTest {
 		star.performClick();
 		assertEquals(R.drawable.star_grey, resId(star));
 		assertTrue(stars().isEmpty());
+
+		// A star on the tab beside Избранное reaches that tab's list at once.
+		pager.setCurrentItem(4);
+		ShadowLooper.idleMainLooper();
+		favourites = StartApp.currentList(activity);
+		pager.setCurrentItem(3);
+		ShadowLooper.idleMainLooper();
+		row(StartApp.currentList(activity), 0).findViewById(R.id.btnStar).performClick();
+		assertEquals(1, favourites.getCount());
 	}
 
 	@Test
