@@ -277,11 +277,11 @@ public class MyAdapter extends BaseAdapter implements View.OnClickListener {
 			// adapter so the row disappears. On other tabs only the star turns grey.
 			if((boolean) star.getTag(R.string.tagStar)) {
 				if(mTable.equals("favorites")) {
-					mDBFavorites.delete(HelperStars.TABLE_DATA, "table_name = '"+((String) star.getTag(R.string.tagTable)) + "' and table_id = '" + ((String) star.getTag(R.string.tagId)) +"'", null);
+					mDBFavorites.delete(HelperStars.TABLE_DATA, "table_name = '"+star.getTag(R.string.tagTable) + "' and table_id = '" + star.getTag(R.string.tagId) +"'", null);
 					updateFavorites();
 					MyApp.mFavorAdapter.notifyDataSetChanged();
 				} else {
-					mDBFavorites.delete(HelperStars.TABLE_DATA, "table_name = '"+((String) star.getTag(R.string.tagTable)) + "' and table_id = '" + ((String) star.getTag(R.string.tagId)) +"'", null);
+					mDBFavorites.delete(HelperStars.TABLE_DATA, "table_name = '"+star.getTag(R.string.tagTable) + "' and table_id = '" + star.getTag(R.string.tagId) +"'", null);
 					updateFavorites();
 					star.setBackgroundDrawable(mResources.getDrawable(R.drawable.star_grey));
 					star.setTag(R.string.tagStar, false);
