@@ -178,8 +178,8 @@ public class PagerFragment extends Fragment {
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {
-				Map<String, Object> mapValue = mTables.get(arg0);
+			public void onPageSelected(int position) {
+				Map<String, Object> mapValue = mTables.get(position);
 				
 				// mTable is set before setText("") below. Clearing the text fires
 				// afterTextChanged, so its empty search goes out under the new tab's name.
@@ -214,11 +214,11 @@ public class PagerFragment extends Fragment {
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {			
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {			
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 		});
